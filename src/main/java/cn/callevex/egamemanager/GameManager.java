@@ -250,7 +250,7 @@ public class GameManager {
     		callback.InitFailed(101);
     	} else {
 			String params = "imsi=" + IMSI + "&iccid=" + ICCID + "&imei=" + IMEI + "&channel=" + EGAME_CHANNEL_ID + "&gid=" + EGAME_GAME_ID + "&os=" + OS_INT + "&app=" + APP_INT;
-			AsyncHttpClient client = new AsyncHttpClient();
+			AsyncHttpClient client = newClient();
 	    	client.setConnectTimeout(6000);
 	    	client.setResponseTimeout(6000);
 			client.get("http://api2.gameservice.example/API/GameInit_v1.aspx?" + params, new InitResponseHandler(this, callback));
@@ -272,7 +272,7 @@ public class GameManager {
     		} else {
     			String params = "imsi=" + IMSI + "&imei=" + IMEI + "&osver=" + OS_VER + "&appver=" + APP_VER + "&channelid=" + EGAME_CHANNEL_ID + "&gameid=" + SDK_GAME_ID;
 	        	Log.d("eGameDebug", "registry:http://203.0.113.68/API/API_eGame_v1_RegistryUser.aspx?" + params);
-	        	AsyncHttpClient client = new AsyncHttpClient();
+	        	AsyncHttpClient client = newClient();
 				client.get("http://203.0.113.68/API/API_eGame_v1_RegistryUser.aspx?" + params, new RegistryResponseHandler(this, callback));
     		}
     	}
@@ -296,7 +296,7 @@ public class GameManager {
 	        	String params = "gid=" + SDK_GAME_ID + "&uid=" + userInfo.UserId + "&pid=" + userInfo.PortriaitId + "&uname=" + userInfo.UserName + "&sign=" + sign;
 	        	Log.d("eGameDebug", "update:http://203.0.113.68/API/API_eGame_v1_UpdateUser.aspx?" + params);
 	
-	        	AsyncHttpClient client = new AsyncHttpClient();
+	        	AsyncHttpClient client = newClient();
 				client.get("http://203.0.113.68/API/API_eGame_v1_UpdateUser.aspx?" + params, new UpdateUserResponseHandler(this, callback, userInfo));
     		}
     	}
@@ -319,14 +319,14 @@ public class GameManager {
 	        	String params = "gid=" + SDK_GAME_ID + "&uid=" + userId + "&lv=" + level + "&score=" + totalScore + "&mode=" + lvScore + "&sign=" + sign;
 	        	Log.d("eGameDebug", "submit:http://203.0.113.68/API/API_eGame_v1_SubmitScore.aspx?" + params);
 	
-	        	AsyncHttpClient client = new AsyncHttpClient();
+	        	AsyncHttpClient client = newClient();
 				client.get("http://203.0.113.68/API/API_eGame_v1_SubmitScore.aspx?" + params, new SubmitScoreResponseHandler(this, callback));
     		}
     	}
 	}
 	
 	public void GetUpgradePackage() {
-		AsyncHttpClient client = new AsyncHttpClient();
+		AsyncHttpClient client = newClient();
 		String url = "http://203.0.113.68/API/API_eGame_v1_GetUpgradePackage.aspx?gid=" + EGAME_GAME_ID +
 				"&cid=" + EGAME_CHANNEL_ID + "&pkn=" + PACKAGE_NAME + "&ver=" + APP_INT;
 		// 存储到SD卡
@@ -336,6 +336,15 @@ public class GameManager {
 		client.get(url, new UpgradeResponseHandler(this, apkFile));
 	}
 	
+	
+	// 设置了 http.proxyHost 时经由该代理访问
+	private static AsyncHttpClient newClient() {
+		AsyncHttpClient client = new AsyncHttpClient();
+		if (System.getProperty("http.proxyHost") != null) {
+			client.setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
+		}
+		return client;
+	}
 	
 	public boolean IsPayOverLimit() {
 		return payTotal > gameConfig.getPayLimit();

@@ -236,7 +236,7 @@ public class CertificationDialog extends BaseDialog {
     
     private void setFunction(){
     	
-    	ivClose.setOnClickListener(new OnClickListener() {
+    	ivClose.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -245,7 +245,7 @@ public class CertificationDialog extends BaseDialog {
 			}
 		});
     	
-    	ivConfirm.setOnClickListener(new OnClickListener() {
+    	ivConfirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

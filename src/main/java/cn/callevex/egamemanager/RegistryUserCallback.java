@@ -1,0 +1,7 @@
+package cn.callevex.egamemanager;
+
+public interface RegistryUserCallback {
+	void RegistrySucceed(UserInfo userInfo);
+
+	void RegistryFailed(int errorCode);
+}

@@ -1,0 +1,7 @@
+package cn.callevex.egamemanager;
+
+public interface SubmitScoreCallback {
+	void SubmitSucceed();
+
+	void SubmitFailed(int errorCode);
+}

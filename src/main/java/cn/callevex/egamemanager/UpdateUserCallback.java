@@ -1,0 +1,7 @@
+package cn.callevex.egamemanager;
+
+public interface UpdateUserCallback {
+	void UpdateSucceed(UserInfo userInfo);
+
+	void UpdateFailed(int errorCode);
+}

@@ -1,0 +1,7 @@
+package cn.callevex.egamemanager;
+
+public class UserInfo {
+	public int UserId;
+	public int PortriaitId;
+	public String UserName = "";
+}

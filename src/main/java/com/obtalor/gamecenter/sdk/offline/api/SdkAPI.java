@@ -1,0 +1,87 @@
+package com.obtalor.gamecenter.sdk.offline.api;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.EditText;
+
+import com.obtalor.gamecenter.sdk.offline.Global;
+import com.obtalor.gamecenter.sdk.offline.biz.AllParamBiz;
+import com.obtalor.gamecenter.sdk.offline.config.Constants;
+import com.obtalor.gamecenter.sdk.offline.config.URLConfig;
+import com.obtalor.gamecenter.sdk.offline.net.BaseNet;
+import com.obtalor.gamecenter.sdk.offline.utils.Utils;
+
+import org.json.JSONObject;
+
+/**
+ * The game center's face to the game.
+ */
+public class SdkAPI {
+	public static boolean isgetAllParam = false;
+	public static String Orderinfo = "";
+
+	/** Starts the game center: all params are fetched and applied off the main thread. */
+	public static void init(final Activity activity) {
+		Global.gameContext = activity;
+		new Thread() {
+			@Override
+			public void run() {
+				AllParamBiz.getInstance(activity).getAllParam(activity.getClass().getName());
+			}
+		}.start();
+	}
+
+	public static int getAppId() {
+		return Global.appId;
+	}
+
+	private static SharedPreferences tokenRecord() {
+		return Global.gameContext.getSharedPreferences(Constants.SP_TOKEN_RECORD, 0);
+	}
+
+	public static String getUid() {
+		return tokenRecord().getString("user_id", "");
+	}
+
+	/** The saved session token; with none saved, a quick registration saves one first. */
+	public static synchronized String getToken() {
+		SharedPreferences sp = tokenRecord();
+		if ("".equals(sp.getString("token", ""))) {
+			try {
+				JSONObject data = new JSONObject(new BaseNet(Global.gameContext).post(URLConfig.URL_QUICK_REG))
+						.getJSONObject("data");
+				sp.edit().putString("token", data.getString("token")).putString("user_id", data.getString("user_id"))
+						.putLong("regTime", data.optLong("regTime")).commit();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		Global.regTime = sp.getLong("regTime", 0);
+		return sp.getString("token", "");
+	}
+
+	/** A main-looper handler: message 6 shows its obj as a toast. */
+	public static Handler getHandler(final Activity activity) {
+		return new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 6) {
+					Utils.showToast(activity, String.valueOf(msg.obj));
+				}
+			}
+		};
+	}
+
+	/** The redemption-code dialog; the reward reaches Unity under callback. */
+	public static void showCDKeyDialog(Activity activity, String callback) {
+		EditText input = new EditText(activity);
+		input.setHint("请输入兑换码");
+		new AlertDialog.Builder(activity).setTitle("兑换码").setView(input)
+				.setPositiveButton("兑换", new CdKeyClickListener(input, callback))
+				.setNegativeButton("取消", null).show();
+	}
+}
