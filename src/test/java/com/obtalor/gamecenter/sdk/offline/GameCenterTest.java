@@ -95,7 +95,7 @@ public class GameCenterTest extends SdkTest {
 	public void planeBizPostsToItsAddressWithTheCommonFieldsAndToken() throws Exception {
 		String token = SdkAPI.getToken();
 		assertEquals(token, SdkAPI.getToken());
-		assertEquals(1, server.requests.size());
+		assertEquals(1, server.requests.stream().filter(r -> r.get("path").equals("/user/quickReg")).count());
 		String userId = SdkAPI.getUid();
 		assertFalse(userId.isEmpty());
 		JSONObject reply = new JSONObject(new PlaneBiz(activity).getRate(token, "alipay"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -68,6 +69,9 @@ public class DialogsTest extends SdkTest {
 	public void certificationChecksSavesAndUploads() throws Exception {
 		CertificationDialog dialog = showCertification();
 		assertNotNull(view(dialog, "ivConfirm").getBackground());
+		activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialog.isShowing());
 		submit(dialog, " ", "11010519491231002X");
 		assertEquals("姓名输入不合法", ShadowToast.getTextOfLatestToast());
 		submit(dialog, "张三", "123");
