@@ -156,6 +156,11 @@ public class GameCenterTest extends SdkTest {
 		await(() -> logRequests() == 4);
 		assertEquals(0, LogManager.cache.get(1).length() + LogManager.cache.get(2).length());
 		assertEquals(1, LogManager.cache.get(3).length());
+		Global.appId = 307;
+		LogManager.addCache(8, log(8));
+		LogManager.addCache(2, log(22));
+		await(() -> logRequests() == 5);
+		assertEquals(1, LogManager.cache.get(8).length());
 	}
 
 	@Test
