@@ -82,13 +82,13 @@ public class PaymentJoyTest extends SdkTest {
 		assertTrue(EgamePay.initialised);
 		assertEquals("155", PaymentJoy.getgameid());
 		assertEquals("CT", PaymentJoy.mOperatorName);
-		await(() -> GameManager().IMSI != null && server.last("/API/GameInit_v1.aspx") != null);
+		await(() -> gameManager().IMSI != null && server.last("/API/GameInit_v1.aspx") != null);
 		EgamePay.setMonthlyResult(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(PaymentJoy.getMonthlyStatus());
 	}
 
-	private static cn.callevex.egamemanager.GameManager GameManager() {
+	private static cn.callevex.egamemanager.GameManager gameManager() {
 		return cn.callevex.egamemanager.GameManager.getInstantce();
 	}
 
