@@ -176,6 +176,18 @@ public class GameCenterTest extends SdkTest {
 		assertEquals(50, LogManager.getDatas(5).length());
 		assertEquals(0, LogManager.cache.get(5).length());
 		assertNull(LogManager.getDatas(6));
+		LogManager.addCache(6, log(0));
+		Thread game = new Thread(() -> {
+			for (int i = 1; i < 5000; i++) {
+				LogManager.addCache(6, new JSONObject());
+			}
+		});
+		game.start();
+		int taken = 0;
+		while (game.isAlive()) {
+			taken += LogManager.getDatas(6).length();
+		}
+		assertEquals(5000, taken + LogManager.cache.get(6).length());
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class LogManager {
 		// 开始监听,
 		mHomeWatcher.startWatch();
 	}
-	public static void addCache(int type, JSONObject obj) {
+	public static synchronized void addCache(int type, JSONObject obj) {
 		if(mHomeWatcher == null){
 			init(Global.gameContext);	
 		}
@@ -66,7 +66,7 @@ public class LogManager {
 	 * Puts a failed batch back after anything queued since it was taken, so entry order can
 	 * change. A null or empty batch does nothing.
 	 */
-	private static void addCache(int type, JSONArray arr) {
+	private static synchronized void addCache(int type, JSONArray arr) {
 		if(arr==null || arr.length()==0){
 			return;
 		}
@@ -90,7 +90,7 @@ public class LogManager {
 	 * With 100 or fewer, the whole array is returned and an empty one is left. Null entries are
 	 * dropped only when there are more than 100. Returns null if the type was never queued.
 	 */
-	public static JSONArray getDatas(int type) {
+	public static synchronized JSONArray getDatas(int type) {
 		JSONArray arraySend = null;
 		if(cache.containsKey(type)){
 			arraySend = cache.get(type);
@@ -145,8 +145,9 @@ public class LogManager {
 		
 		final Thread tSend= new Thread(){ 
 			public void run() { 
+				JSONArray ja = null;
 				try {
-					JSONArray ja = LogManager.getDatas(type);
+					ja = LogManager.getDatas(type);
 					if(ja==null || ja.length()==0){
 						return;
 					}
@@ -176,6 +177,7 @@ public class LogManager {
 					
 				}catch (Exception e) {  
 					e.printStackTrace();
+					LogManager.addCache(type, ja);
 				}
 				
 			} 
@@ -187,7 +189,7 @@ public class LogManager {
 	/**
 	 * Each type gets its own send thread.
 	 */
-	public static void flushLog() {
+	public static synchronized void flushLog() {
 		Set<Integer> set = cache.keySet();  
 		Iterator<Integer> it = set.iterator();  
 		while(it.hasNext()){  
