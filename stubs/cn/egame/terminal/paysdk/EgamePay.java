@@ -18,6 +18,7 @@ public class EgamePay {
 	public static boolean initialised = false;
 	public static boolean moreGameCalled = false;
 	public static Map<String, String> lastPay = null;
+	public static Activity payActivity = null;
 	private static String payAnswer = UNPAID;
 	private static int monthlyResult = -1;
 
@@ -38,6 +39,7 @@ public class EgamePay {
 	@SuppressWarnings("unchecked")
 	public static void pay(Activity activity, Map params, EgamePayListener listener) {
 		lastPay = params;
+		payActivity = activity;
 		Log.i("EgamePay", "pay " + params + ": " + payAnswer);
 		if (PAID.equals(payAnswer)) {
 			listener.paySuccess(params);

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -86,17 +87,17 @@ public class GameManager {
 		}
 		// 是否显示支付确认框
 		if(gameConfig.getPayConfirm() == 1) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("支付确认");
 			builder.setMessage("以下操作将通过话费支付，确认操作？");
 			builder.setPositiveButton("确认支付",
-					new PayConfirmListener(this, map, listener));
+					new PayConfirmListener(activity, map, listener));
 			builder.setNegativeButton("取消",
 					new PayCancelListener(this, listener, map));
 			builder.show();
 		} else {
 			// start to PAY...
-			EgamePay.pay(this.activity, map, listener);
+			EgamePay.pay(activity, map, listener);
 		}
 	}
 	
@@ -293,7 +294,7 @@ public class GameManager {
     			callback.UpdateFailed(errorCode);
     		} else {
 	    		String sign = TextUtil.MD5Encode(userInfo.UserId + SDK_APPKEY + userInfo.PortriaitId + userInfo.UserName);
-	        	String params = "gid=" + SDK_GAME_ID + "&uid=" + userInfo.UserId + "&pid=" + userInfo.PortriaitId + "&uname=" + userInfo.UserName + "&sign=" + sign;
+	        	String params = "gid=" + SDK_GAME_ID + "&uid=" + userInfo.UserId + "&pid=" + userInfo.PortriaitId + "&uname=" + Uri.encode(userInfo.UserName) + "&sign=" + sign;
 	        	Log.d("eGameDebug", "update:http://203.0.113.68/API/API_eGame_v1_UpdateUser.aspx?" + params);
 	
 	        	AsyncHttpClient client = newClient();

@@ -1,5 +1,6 @@
 package cn.callevex.egamemanager;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import cn.egame.terminal.paysdk.EgamePay;
@@ -8,12 +9,12 @@ import cn.egame.terminal.paysdk.EgamePayListener;
 import java.util.HashMap;
 
 final class PayConfirmListener implements DialogInterface.OnClickListener {
-    private GameManager manager;
+    private Activity activity;
     private final HashMap map;
     private final EgamePayListener listener;
 
-    PayConfirmListener(GameManager manager, final HashMap map, final EgamePayListener listener) {
-        this.manager = manager;
+    PayConfirmListener(Activity activity, final HashMap map, final EgamePayListener listener) {
+        this.activity = activity;
         this.map = map;
         this.listener = listener;
     }
@@ -21,6 +22,6 @@ final class PayConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog,
             int whichButton) {
-    	EgamePay.pay(manager.activity, map, listener);
+    	EgamePay.pay(activity, map, listener);
     }
 }

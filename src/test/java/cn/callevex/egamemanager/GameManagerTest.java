@@ -2,12 +2,15 @@ package cn.callevex.egamemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -135,11 +138,16 @@ public class GameManagerTest extends SdkTest {
 		server.setReply(INIT, 200, String.format(CONFIG, 1, false, false));
 		init();
 		EgamePay.setPayAnswer(EgamePay.PAID);
-		pay("TOOL2");
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("toolsAlias", "TOOL2");
+		manager.EGamePay(other, map, payListener);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertSame(other, ((ContextWrapper) dialog.getContext()).getBaseContext());
 		assertEquals("确认支付", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("paid {show_surface=false, toolsAlias=TOOL2}", awaitResult());
+		assertSame(other, EgamePay.payActivity);
 		pay("TOOL3");
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals("cancelled {show_surface=false, toolsAlias=TOOL3}", awaitResult());
@@ -163,10 +171,11 @@ public class GameManagerTest extends SdkTest {
 		UserInfo user = new UserInfo();
 		user.UserId = 1001;
 		user.PortriaitId = 7;
-		user.UserName = "hero";
+		user.UserName = "李 & co=1";
 		manager.UpdateUserInfo(user, userCallback);
-		assertEquals("updated hero", awaitResult());
-		assertEquals(TextUtil.MD5Encode("1001k8h2x9appkey7hero"), server.last("/API/API_eGame_v1_UpdateUser.aspx").get("sign"));
+		assertEquals("updated 李 & co=1", awaitResult());
+		Map<String, String> update = server.last("/API/API_eGame_v1_UpdateUser.aspx");
+		assertEquals("李 & co=1 " + TextUtil.MD5Encode("1001k8h2x9appkey7李 & co=1"), update.get("uname") + " " + update.get("sign"));
 		manager.SubmitScore(1001, 900, 3, 300, scoreCallback);
 		assertEquals("submitted", awaitResult());
 		assertEquals("{gid=155, lv=3, mode=300, path=/API/API_eGame_v1_SubmitScore.aspx, score=900, sign="
