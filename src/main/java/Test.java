@@ -3,8 +3,7 @@ import java.util.Iterator;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
@@ -12,8 +11,8 @@ public class Test {
 
 	public void Test(byte bb[]) {
 
-		JSONObject json2 = null;
-		JSONObject json = null;
+		JSONObject json2 = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
 
 			Iterator<String> keys = json2.keys();  
@@ -24,19 +23,17 @@ public class Test {
 	            json.put(key, value);//K-V  
 	        }  
 			
-			// 创建一个密钥工厂，然后用它把DESKeySpec转换成一个SecretKey对象
+			// 用 bb 作 AES 密钥（16、24 或 32 字节），GCM 模式，IV 随机生成
 			SecureRandom sr = new SecureRandom();
-			DESKeySpec dks = new DESKeySpec(bb);
-			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-			SecretKey key = keyFactory.generateSecret(dks);
+			SecretKey key = new SecretKeySpec(bb, "AES");
 
-			Cipher cipher = Cipher.getInstance("DES");
+			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
 			cipher.init(Cipher.ENCRYPT_MODE, key, sr);
 
 			cipher.doFinal();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 	}

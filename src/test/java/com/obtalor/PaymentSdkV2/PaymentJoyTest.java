@@ -78,7 +78,7 @@ public class PaymentJoyTest extends SdkTest {
 	@Test
 	public void startInitsThePaySdkAndGameManagerThenQueriesTheMonthlyOrder() {
 		PaymentJoy.init(activity, callback);
-		assertEquals("[100 初始化成功 null, 100 初始化成功 null]", results.toString());
+		assertEquals("[100 初始化成功 null]", results.toString());
 		assertTrue(EgamePay.initialised);
 		assertEquals("155", PaymentJoy.getgameid());
 		assertEquals("CT", PaymentJoy.mOperatorName);

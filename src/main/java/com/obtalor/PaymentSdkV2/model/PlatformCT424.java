@@ -81,10 +81,6 @@ public class PlatformCT424 extends PlatformAdapter {
 			public void InitFailed(int arg0) {
 			}
 		});
-
-		// This 100 is sent whatever happened above. So when initct ran synchronously the caller
-		// gets 100 twice, and on the deferred path it arrives before EgamePay is initialised.
-		callback.onCallback(100, "初始化成功", null);
 	}
 
 	private static void initct(final Activity act, final PaymentCallback callback) {
