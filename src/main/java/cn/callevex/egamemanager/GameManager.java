@@ -254,7 +254,7 @@ public class GameManager {
 			AsyncHttpClient client = newClient();
 	    	client.setConnectTimeout(6000);
 	    	client.setResponseTimeout(6000);
-			client.get("http://api2.gameservice.example/API/GameInit_v1.aspx?" + params, new InitResponseHandler(this, callback));
+			client.get("https://api2.gameservice.example/API/GameInit_v1.aspx?" + params, new InitResponseHandler(this, callback));
     	}
 	}
 	
@@ -272,9 +272,9 @@ public class GameManager {
     			callback.RegistryFailed(errorCode);
     		} else {
     			String params = "imsi=" + IMSI + "&imei=" + IMEI + "&osver=" + OS_VER + "&appver=" + APP_VER + "&channelid=" + EGAME_CHANNEL_ID + "&gameid=" + SDK_GAME_ID;
-	        	Log.d("eGameDebug", "registry:http://203.0.113.68/API/API_eGame_v1_RegistryUser.aspx?" + params);
+	        	Log.d("eGameDebug", "registry:https://203.0.113.68/API/API_eGame_v1_RegistryUser.aspx?" + params);
 	        	AsyncHttpClient client = newClient();
-				client.get("http://203.0.113.68/API/API_eGame_v1_RegistryUser.aspx?" + params, new RegistryResponseHandler(this, callback));
+				client.get("https://203.0.113.68/API/API_eGame_v1_RegistryUser.aspx?" + params, new RegistryResponseHandler(this, callback));
     		}
     	}
 	}
@@ -295,10 +295,10 @@ public class GameManager {
     		} else {
 	    		String sign = TextUtil.MD5Encode(userInfo.UserId + SDK_APPKEY + userInfo.PortriaitId + userInfo.UserName);
 	        	String params = "gid=" + SDK_GAME_ID + "&uid=" + userInfo.UserId + "&pid=" + userInfo.PortriaitId + "&uname=" + Uri.encode(userInfo.UserName) + "&sign=" + sign;
-	        	Log.d("eGameDebug", "update:http://203.0.113.68/API/API_eGame_v1_UpdateUser.aspx?" + params);
+	        	Log.d("eGameDebug", "update:https://203.0.113.68/API/API_eGame_v1_UpdateUser.aspx?" + params);
 	
 	        	AsyncHttpClient client = newClient();
-				client.get("http://203.0.113.68/API/API_eGame_v1_UpdateUser.aspx?" + params, new UpdateUserResponseHandler(this, callback, userInfo));
+				client.get("https://203.0.113.68/API/API_eGame_v1_UpdateUser.aspx?" + params, new UpdateUserResponseHandler(this, callback, userInfo));
     		}
     	}
 	}
@@ -318,17 +318,17 @@ public class GameManager {
     		} else {
 	    		String sign = TextUtil.MD5Encode(userId + SDK_APPKEY + level + lvScore + totalScore);
 	        	String params = "gid=" + SDK_GAME_ID + "&uid=" + userId + "&lv=" + level + "&score=" + totalScore + "&mode=" + lvScore + "&sign=" + sign;
-	        	Log.d("eGameDebug", "submit:http://203.0.113.68/API/API_eGame_v1_SubmitScore.aspx?" + params);
+	        	Log.d("eGameDebug", "submit:https://203.0.113.68/API/API_eGame_v1_SubmitScore.aspx?" + params);
 	
 	        	AsyncHttpClient client = newClient();
-				client.get("http://203.0.113.68/API/API_eGame_v1_SubmitScore.aspx?" + params, new SubmitScoreResponseHandler(this, callback));
+				client.get("https://203.0.113.68/API/API_eGame_v1_SubmitScore.aspx?" + params, new SubmitScoreResponseHandler(this, callback));
     		}
     	}
 	}
 	
 	public void GetUpgradePackage() {
 		AsyncHttpClient client = newClient();
-		String url = "http://203.0.113.68/API/API_eGame_v1_GetUpgradePackage.aspx?gid=" + EGAME_GAME_ID +
+		String url = "https://203.0.113.68/API/API_eGame_v1_GetUpgradePackage.aspx?gid=" + EGAME_GAME_ID +
 				"&cid=" + EGAME_CHANNEL_ID + "&pkn=" + PACKAGE_NAME + "&ver=" + APP_INT;
 		// 存储到SD卡
 		File packageDir = new File(SD_ROOT_PATH + "Download");
@@ -338,11 +338,11 @@ public class GameManager {
 	}
 	
 	
-	// 设置了 http.proxyHost 时经由该代理访问
+	// 设置了 https.proxyHost 时经由该代理访问
 	private static AsyncHttpClient newClient() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		if (System.getProperty("http.proxyHost") != null) {
-			client.setProxy(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
+		if (System.getProperty("https.proxyHost") != null) {
+			client.setProxy(System.getProperty("https.proxyHost"), Integer.getInteger("https.proxyPort", 443));
 		}
 		return client;
 	}

@@ -68,7 +68,7 @@ public class GameManagerTest extends SdkTest {
 		server.setReply(INIT, 200, String.format(CONFIG, 1, false, false));
 		assertEquals("ok", init());
 		assertEquals("{app=3, channel=10000000, gid=5001234, iccid=89860300000000000001, imei=860000000000001, "
-				+ "imsi=460030123456789, os=35, path=/API/GameInit_v1.aspx}", server.last(INIT).toString());
+				+ "imsi=460030123456789, os=35, path=/API/GameInit_v1.aspx, scheme=https}", server.last(INIT).toString());
 		assertEquals(2, manager.USER_PROPERTY);
 		assertEquals("k8h2x9appkey", manager.SDK_APPKEY);
 		assertEquals(1, manager.gameConfig.getPayConfirm());
@@ -178,7 +178,7 @@ public class GameManagerTest extends SdkTest {
 		assertEquals("李 & co=1 " + TextUtil.MD5Encode("1001k8h2x9appkey7李 & co=1"), update.get("uname") + " " + update.get("sign"));
 		manager.SubmitScore(1001, 900, 3, 300, scoreCallback);
 		assertEquals("submitted", awaitResult());
-		assertEquals("{gid=155, lv=3, mode=300, path=/API/API_eGame_v1_SubmitScore.aspx, score=900, sign="
+		assertEquals("{gid=155, lv=3, mode=300, path=/API/API_eGame_v1_SubmitScore.aspx, scheme=https, score=900, sign="
 				+ TextUtil.MD5Encode("1001k8h2x9appkey3300900") + ", uid=1001}",
 				server.last("/API/API_eGame_v1_SubmitScore.aspx").toString());
 		server.setReply("/API/API_eGame_v1_SubmitScore.aspx", 200, "{ErrorCode:301}");

@@ -101,8 +101,8 @@ public class GameCenterTest extends SdkTest {
 		JSONObject reply = new JSONObject(new PlaneBiz(activity).getRate(token, "alipay"));
 		Map<String, String> request = server.last("/bigbear/getRate");
 		assertEquals(request.get("token"), reply.getJSONObject("data").getString("token"));
-		assertEquals("alipay " + token + " " + userId + " 155 10000000 com.example.game",
-				request.get("gateway") + " " + request.get("token") + " " + request.get("guid") + " " + request.get("app_id")
+		assertEquals("https alipay " + token + " " + userId + " 155 10000000 com.example.game",
+				request.get("scheme") + " " + request.get("gateway") + " " + request.get("token") + " " + request.get("guid") + " " + request.get("app_id")
 						+ " " + request.get("channel_id") + " " + request.get("package_name"));
 		server.setReply("/newgame/getGameParam", 200, "{status:1,data:{speed:'2'}}");
 		new PlaneBiz(activity).getGameParam(token, "p1");

@@ -7,9 +7,9 @@ package com.obtalor.gamecenter.sdk.offline.config;
  */
 public class URLConfig {
 
-	public static final String SERVER_ROOT = "http://api.example/";
-	public static final String LOG_ROOT = "http://log.example/";
-	public static final String CENTER_ROOT = "http://center.example/";
+	public static final String SERVER_ROOT = "https://api.example/";
+	public static final String LOG_ROOT = "https://log.example/";
+	public static final String CENTER_ROOT = "https://center.example/";
 	/**
 	 * This host is reached on port 8100, not the default HTTP port.
 	 */
