@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class PlaneBiz {
     /**
-     * These match the values getLoginType returns as literals (3, 2, 1, 0). Keep the two in step.
+     * The values getLoginType returns.
      */
     private static final int DIFFERENT_CHANNELID_UPDATE_TYPE = 2;
     private static final int FIRST_LOGIN_TYPE = 3;
@@ -175,28 +175,28 @@ public class PlaneBiz {
             curVersionCode = packageInfo.versionCode;
             curChannelId = Utils.getChannelId(this.mContext);
             curAppid = Global.appId;
-            ret = 3;
+            ret = FIRST_LOGIN_TYPE;
             // Any saved field still at its default (0 or empty), or a different appid, counts as a
             // first login. The channel is checked before the version, so a new channel with a new
             // version gives 2.
             if (!(lastAppid == 0 || "".equals(lastChannelId) || lastVersionCode == 0 || lastAppid != curAppid)) {
                 if (!curChannelId.equals(lastChannelId)) {
-                    ret = 2;
+                    ret = DIFFERENT_CHANNELID_UPDATE_TYPE;
                 } else if (curVersionCode == lastVersionCode) {
-                    ret = 0;
+                    ret = NORMAL_LOGIN_TYPE;
                 } else {
-                    ret = 1;
+                    ret = SAME_CHANNELID_UPDATE_TYPE;
                 }
             }
             // Nothing changed, so the saved record is left as it is.
-            if (ret == 0) {
+            if (ret == NORMAL_LOGIN_TYPE) {
                 return ret;
             }
         } catch (Exception e) {
             e.printStackTrace();
             // A failure while reading the preferences or the package info reports a normal login
             // and writes nothing.
-            return 0;
+            return NORMAL_LOGIN_TYPE;
         }
         // The current values are saved whenever the type is not 0, so each change is reported
         // once. If the write fails, the computed type is still returned.
