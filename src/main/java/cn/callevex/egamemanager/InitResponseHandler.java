@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -34,7 +35,7 @@ final class InitResponseHandler extends TextHttpResponseHandler {
 	private static boolean isProcessRunning(GameManager gameManager,String processName) {  
         boolean alive = false;  
         ActivityManager activityManager = (ActivityManager) gameManager.activity.getSystemService(Context.ACTIVITY_SERVICE); 
-        if (gameManager.OS_INT < 22) {
+        if (gameManager.OS_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
         	// API 22 之前   
         	for (ActivityManager.RunningAppProcessInfo appProcess : activityManager  
         	            .getRunningAppProcesses()) {  

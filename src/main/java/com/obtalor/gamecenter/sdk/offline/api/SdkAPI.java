@@ -2,6 +2,7 @@ package com.obtalor.gamecenter.sdk.offline.api;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public class SdkAPI {
 	}
 
 	private static SharedPreferences tokenRecord() {
-		return Global.gameContext.getSharedPreferences(Constants.SP_TOKEN_RECORD, 0);
+		return Global.gameContext.getSharedPreferences(Constants.SP_TOKEN_RECORD, Context.MODE_PRIVATE);
 	}
 
 	public static String getUid() {

@@ -25,10 +25,10 @@ public class ActivityCenterBiz {
 	}
 
 	public void getActData(JSONArray acts) {
-		context.getSharedPreferences(ACT_FILE, 0).edit().putString("act_data", acts.toString()).commit();
+		context.getSharedPreferences(ACT_FILE, Context.MODE_PRIVATE).edit().putString("act_data", acts.toString()).commit();
 	}
 
 	public void getActIcon(JSONObject icon) {
-		context.getSharedPreferences(ACT_FILE, 0).edit().putString("act_icon", icon.toString()).commit();
+		context.getSharedPreferences(ACT_FILE, Context.MODE_PRIVATE).edit().putString("act_icon", icon.toString()).commit();
 	}
 }

@@ -218,29 +218,29 @@ public class AllParamBiz {
             if (dataObj.has("getAdList")) {
                 JSONArray arr = dataObj.getJSONArray("getAdList");
                 // A missing or empty ad list clears the cached init_ad value, as does any error
-                // below. Mode 0 is Context.MODE_PRIVATE.
+                // below.
                 if (arr == null || arr.length() <= 0) {
-                    SharedPreferences.Editor editor = this.context.getSharedPreferences("init_ad_file", 0).edit();
-                    editor.putString("init_ad", "");
+                    SharedPreferences.Editor editor = this.context.getSharedPreferences(Constants.INIT_AD_FILE, Context.MODE_PRIVATE).edit();
+                    editor.putString(Constants.INIT_AD_KEY, "");
                     editor.commit();
                     return;
                 }
                 GameAdBiz.getInstance(this.context).loadNetData(arr);
-                // checkData runs only for developer type 1.
-                if (Constants.curDeveloperType == 1) {
+                // checkData runs only for Unity games.
+                if (Constants.curDeveloperType == Constants.UNITY_DEVELOPER) {
                     GameAdBiz.getInstance(Global.gameContext).checkData();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            SharedPreferences.Editor editor = this.context.getSharedPreferences("init_ad_file", 0).edit();
-            editor.putString("init_ad", "");
+            SharedPreferences.Editor editor = this.context.getSharedPreferences(Constants.INIT_AD_FILE, Context.MODE_PRIVATE).edit();
+            editor.putString(Constants.INIT_AD_KEY, "");
             editor.commit();
         }
     }
 
     private void getRechargeList(JSONObject dataObj) {
-        SharedPreferences sp = this.context.getSharedPreferences("activity_ad_file", 0);
+        SharedPreferences sp = this.context.getSharedPreferences(Constants.ACTIVITY_AD_FILE, Context.MODE_PRIVATE);
         try {
             if (dataObj.has("getRecharge")) {
                 JSONArray arr = dataObj.getJSONArray("getRecharge");
@@ -248,7 +248,7 @@ public class AllParamBiz {
                 // array or an error all clear it.
                 if (arr != null && arr.length() > 0) {
                     SharedPreferences.Editor editor = sp.edit();
-                    editor.putString("activity_ad", arr.toString());
+                    editor.putString(Constants.ACTIVITY_AD_KEY, arr.toString());
                     editor.commit();
                     return;
                 }
@@ -260,8 +260,8 @@ public class AllParamBiz {
     }
 
     private void clearRechargeList() {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("activity_ad_file", 0).edit();
-        editor.putString("activity_ad", "");
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(Constants.ACTIVITY_AD_FILE, Context.MODE_PRIVATE).edit();
+        editor.putString(Constants.ACTIVITY_AD_KEY, "");
         editor.commit();
     }
 

@@ -27,7 +27,7 @@ public class GameAdBiz {
 	}
 
 	private SharedPreferences prefs() {
-		return context.getSharedPreferences(Constants.INIT_AD_FILE, 0);
+		return context.getSharedPreferences(Constants.INIT_AD_FILE, Context.MODE_PRIVATE);
 	}
 
 	public void loadNetData(JSONArray arr) {

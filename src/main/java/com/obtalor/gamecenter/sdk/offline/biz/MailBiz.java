@@ -1,5 +1,7 @@
 package com.obtalor.gamecenter.sdk.offline.biz;
 
+import android.content.Context;
+
 import com.obtalor.gamecenter.sdk.offline.Global;
 import com.obtalor.gamecenter.sdk.offline.config.Constants;
 
@@ -19,7 +21,7 @@ public class MailBiz {
 	}
 
 	public void getMailList(JSONArray mails) {
-		Global.gameContext.getSharedPreferences(Constants.SP_MAIL_FILE, 0).edit()
+		Global.gameContext.getSharedPreferences(Constants.SP_MAIL_FILE, Context.MODE_PRIVATE).edit()
 				.putString(Constants.SP_MAIL_KEY, mails.toString()).commit();
 	}
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.obtalor.gamecenter.sdk.offline.Global;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
+import com.obtalor.gamecenter.sdk.offline.config.Constants;
 import com.obtalor.gamecenter.sdk.offline.net.PlanNet;
 import com.obtalor.gamecenter.sdk.offline.utils.Utils;
 
@@ -166,10 +167,10 @@ public class PlaneBiz {
         String curChannelId;
         int curAppid;
         try {
-            sp = this.mContext.getSharedPreferences("login_type_file", 0);
-            int lastAppid = sp.getInt("login_appid_key", 0);
-            int lastVersionCode = sp.getInt("login_versioncode_key", 0);
-            String lastChannelId = sp.getString("login_channelid_key", "");
+            sp = this.mContext.getSharedPreferences(Constants.LOGIN_TYPE_FILE, Context.MODE_PRIVATE);
+            int lastAppid = sp.getInt(Constants.LOGIN_APPID_KEY, 0);
+            int lastVersionCode = sp.getInt(Constants.LOGIN_VERSIONCODE_KEY, 0);
+            String lastChannelId = sp.getString(Constants.LOGIN_CHANNELID_KEY, "");
             PackageManager pm = this.mContext.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(this.mContext.getPackageName(), 0);
             curVersionCode = packageInfo.versionCode;
@@ -213,9 +214,9 @@ public class PlaneBiz {
      */
     private void writeSharedPreferences(SharedPreferences sp, int appid, int versionCode, String channelId) {
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt("login_appid_key", appid);
-        editor.putInt("login_versioncode_key", versionCode);
-        editor.putString("login_channelid_key", channelId);
+        editor.putInt(Constants.LOGIN_APPID_KEY, appid);
+        editor.putInt(Constants.LOGIN_VERSIONCODE_KEY, versionCode);
+        editor.putString(Constants.LOGIN_CHANNELID_KEY, channelId);
         editor.commit();
     }
 

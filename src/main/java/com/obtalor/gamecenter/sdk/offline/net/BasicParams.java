@@ -174,7 +174,7 @@ public class BasicParams {
 		}
 		
 		try {
-			String androidId = Settings.Secure.getString( Global.gameContext.getContentResolver() , "android_id");
+			String androidId = Settings.Secure.getString( Global.gameContext.getContentResolver() , Settings.Secure.ANDROID_ID);
 			obj.put("androidid", androidId);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -225,7 +225,7 @@ public class PlanNet extends BaseNet {
 			keys.put(key);
 			values.put(data.optJSONObject("data").optString(key));
 		}
-		context.getSharedPreferences(Constants.SP_BASE_CONFIG, 0).edit().putString(Constants.PARAM_KEYS, keys.toString())
+		context.getSharedPreferences(Constants.SP_BASE_CONFIG, Context.MODE_PRIVATE).edit().putString(Constants.PARAM_KEYS, keys.toString())
 				.putString(Constants.PARAM_VALUES, values.toString()).commit();
 	}
 

@@ -67,7 +67,7 @@ public class Utils {
 
 	/** A random id, made on first use and kept. */
 	public static String GetUuid(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("uuid_file", 0);
+		SharedPreferences sp = context.getSharedPreferences("uuid_file", Context.MODE_PRIVATE);
 		String uuid = sp.getString("uuid", "");
 		if ("".equals(uuid)) {
 			uuid = UUID.randomUUID().toString();

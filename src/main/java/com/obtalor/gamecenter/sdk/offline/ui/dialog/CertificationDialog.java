@@ -70,7 +70,7 @@ public class CertificationDialog extends BaseDialog {
 		setCancelable(false);
 		// One static preferences handle is shared by all instances.
 		if(pre == null){
-			pre = mContext.getSharedPreferences("IDCardUtil_file", 0);
+			pre = mContext.getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
 		}
 	}
 	@Override
