@@ -34,8 +34,8 @@ public class CertificationDialog extends BaseDialog {
     private ImageView ivCancel = null;
     private ImageView ivConfirm = null;
     private ImageView ivClose = null;
-	private EditText tvLine_2 = null;
-	private EditText tvLine_3 = null;
+	private EditText nameInput = null;
+	private EditText idInput = null;
 	private CheckCodeListener listener = null;
 	private int buttonNum = 2;
 	private final static int CANCEL_TYPE = 0;
@@ -53,10 +53,10 @@ public class CertificationDialog extends BaseDialog {
 	 * With buttonNum 2 a close button is shown. Otherwise, with setCancelable(false), the dialog
 	 * can only close through a successful submit.
 	 */
-	public CertificationDialog(Context context, int buttonNum,String showText ,CheckCodeListener l) {
+	public CertificationDialog(Context context, int buttonNum,String showText ,CheckCodeListener listener) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		this.mContext = context;
-		this.listener = l;
+		this.listener = listener;
 		this.buttonNum = buttonNum;
 	}
 
@@ -120,19 +120,19 @@ public class CertificationDialog extends BaseDialog {
 		titleText.getPaint().setFakeBoldText(true);
 		titleText.setTextColor(Color.BLACK);		
 		
-		RelativeLayout countent = new RelativeLayout(mContext);
-		LayoutParams cont = new LayoutParams(curWidth*7/8,curWidth*11/20);
-		cont.addRule(RelativeLayout.BELOW, title.getId());
-		countent.setLayoutParams(cont);
-		countent.setBackgroundDrawable(util.getDrawable(draw_mail_bg, scale));
+		RelativeLayout body = new RelativeLayout(mContext);
+		LayoutParams bodyLp = new LayoutParams(curWidth*7/8,curWidth*11/20);
+		bodyLp.addRule(RelativeLayout.BELOW, title.getId());
+		body.setLayoutParams(bodyLp);
+		body.setBackgroundDrawable(util.getDrawable(draw_mail_bg, scale));
 		
-		LinearLayout text_relative = new LinearLayout(mContext);
-		text_relative.setPadding(getWidth(50), getWidth(15), getWidth(35), getWidth(15));
+		LinearLayout textLayout = new LinearLayout(mContext);
+		textLayout.setPadding(getWidth(50), getWidth(15), getWidth(35), getWidth(15));
 		LayoutParams text_lp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		text_relative.setOrientation(LinearLayout.VERTICAL);
+		textLayout.setOrientation(LinearLayout.VERTICAL);
 		text_lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		text_relative.setGravity(Gravity.CENTER);
-		text_relative.setLayoutParams(text_lp);
+		textLayout.setGravity(Gravity.CENTER);
+		textLayout.setLayoutParams(text_lp);
 		
 		TextView tvLine_1 = new TextView(mContext);
 		LayoutParams tvLine_1Lp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -143,46 +143,46 @@ public class CertificationDialog extends BaseDialog {
 		tvLine_1.setLayoutParams(tvLine_1Lp);
 		tvLine_1.setText(showText);
 		
-		tvLine_2 = new EditText(mContext);
-		tvLine_2.setTextSize(11);
-		tvLine_2.setId(11);
-		tvLine_2.setHint("请输入真实姓名");
-		tvLine_2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});  //限制长度
-		tvLine_2.setHintTextColor(Color.GRAY);
-		tvLine_2.setBackgroundDrawable(util.getDrawable(draw_mail_shur, scale));
-		tvLine_2.setPadding(getWidth(15), getWidth(15), getWidth(35), getWidth(15));
-		tvLine_2.setTextColor(Color.GRAY);
+		nameInput = new EditText(mContext);
+		nameInput.setTextSize(11);
+		nameInput.setId(11);
+		nameInput.setHint("请输入真实姓名");
+		nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});  //限制长度
+		nameInput.setHintTextColor(Color.GRAY);
+		nameInput.setBackgroundDrawable(util.getDrawable(draw_mail_shur, scale));
+		nameInput.setPadding(getWidth(15), getWidth(15), getWidth(35), getWidth(15));
+		nameInput.setTextColor(Color.GRAY);
 		
 		
-		TextView kong = new TextView(mContext);
-		kong.setTextSize(5);	
+		TextView spacer = new TextView(mContext);
+		spacer.setTextSize(5);	
 		
-		tvLine_3 = new EditText(mContext);
-		tvLine_3.setTextSize(11);
-		tvLine_3.setId(12);
-		tvLine_3.setPadding(getWidth(15), getWidth(20), getWidth(35), getWidth(15));
-		tvLine_3.setHint("请输入身份证号");
-		tvLine_3.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)}); //限制长度
-		tvLine_3.setHintTextColor(Color.GRAY);
-		tvLine_3.setBackgroundDrawable(util.getDrawable(draw_mail_shur, scale));
-		tvLine_3.setTextColor(Color.GRAY);
+		idInput = new EditText(mContext);
+		idInput.setTextSize(11);
+		idInput.setId(12);
+		idInput.setPadding(getWidth(15), getWidth(20), getWidth(35), getWidth(15));
+		idInput.setHint("请输入身份证号");
+		idInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)}); //限制长度
+		idInput.setHintTextColor(Color.GRAY);
+		idInput.setBackgroundDrawable(util.getDrawable(draw_mail_shur, scale));
+		idInput.setTextColor(Color.GRAY);
 
-		LinearLayout bottom_relative = new LinearLayout(mContext);
-		bottom_relative.setGravity(Gravity.CENTER); 
+		LinearLayout bottomLayout = new LinearLayout(mContext);
+		bottomLayout.setGravity(Gravity.CENTER); 
 		LayoutParams bottom_lp = new LayoutParams(curWidth*7/8,LayoutParams.WRAP_CONTENT);
 		bottom_lp.setMargins(0, getWidth(40), 0, getWidth(15));
 		bottom_lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		bottom_relative.setLayoutParams(bottom_lp);
+		bottomLayout.setLayoutParams(bottom_lp);
 		// This changes the params object already set on the view. It still applies because layout
 		// has not run yet.
 		bottom_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		bottom_relative.setOrientation(LinearLayout.HORIZONTAL);
+		bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		LinearLayout.LayoutParams ly = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		ly.weight = 1;
-		LinearLayout lm = new LinearLayout(context);
-		lm.setGravity(Gravity.CENTER);
-		lm.setLayoutParams(ly);
+		LinearLayout confirmLayout = new LinearLayout(context);
+		confirmLayout.setGravity(Gravity.CENTER);
+		confirmLayout.setLayoutParams(ly);
 		ivConfirm = new ImageView(context);
 		LinearLayout.LayoutParams ivConfirmLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		ivConfirm.setLayoutParams(ivConfirmLp);
@@ -198,21 +198,21 @@ public class CertificationDialog extends BaseDialog {
 			title.addView(ivClose);
 		}
 		title.addView(titleText);
-		lm.addView(ivConfirm);
+		confirmLayout.addView(ivConfirm);
 		
-		bottom_relative.addView(lm);
+		bottomLayout.addView(confirmLayout);
 		
 		
 		content.addView(title);
-		content.addView(countent);
+		content.addView(body);
 		
-		text_relative.addView(tvLine_1);
-		text_relative.addView(tvLine_2);
-		text_relative.addView(kong);
-		text_relative.addView(tvLine_3);
+		textLayout.addView(tvLine_1);
+		textLayout.addView(nameInput);
+		textLayout.addView(spacer);
+		textLayout.addView(idInput);
 		
-		countent.addView(text_relative);
-		countent.addView(bottom_relative);
+		body.addView(textLayout);
+		body.addView(bottomLayout);
 		
 		mainLayout.addView(content);
 		this.setContentView(mainLayout);
@@ -250,18 +250,18 @@ public class CertificationDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				
-				final String xmString = tvLine_2.getText().toString().trim();
-				if("".equals(xmString)){
+				final String name = nameInput.getText().toString().trim();
+				if("".equals(name)){
 					Utils.showToast(mContext, "姓名输入不合法");
 					return;
 				}
-				final String id = tvLine_3.getText().toString().trim();
+				final String id = idInput.getText().toString().trim();
 				String msg =  IDCardUtil.IDCardValidate(id);
 				// Name and ID are saved locally once they pass the local check, before the server
 				// has answered, so they stay saved even if the upload fails.
 				if("yes".equalsIgnoreCase(msg)){
 					if(pre != null){
-						pre.edit().putString("xmString", xmString).commit();
+						pre.edit().putString("xmString", name).commit();
 						pre.edit().putString("IDString", id).commit();
 					}
 				}else{
@@ -277,7 +277,7 @@ public class CertificationDialog extends BaseDialog {
 					@Override
 					public void run() {
 						PlaneBiz planeBiz = new PlaneBiz(Global.gameContext);
-						String ret = planeBiz.uploaduseList(xmString, id);
+						String ret = planeBiz.uploaduseList(name, id);
 						try {
 							JSONObject retJson = new JSONObject(ret);
 							Log.i("SdkAPI","retJson="+retJson);

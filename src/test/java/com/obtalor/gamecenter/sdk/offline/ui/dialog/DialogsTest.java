@@ -55,8 +55,8 @@ public class DialogsTest extends SdkTest {
 	}
 
 	private void submit(CertificationDialog dialog, String name, String id) throws Exception {
-		((EditText) view(dialog, "tvLine_2")).setText(name);
-		((EditText) view(dialog, "tvLine_3")).setText(id);
+		((EditText) view(dialog, "nameInput")).setText(name);
+		((EditText) view(dialog, "idInput")).setText(id);
 		view(dialog, "ivConfirm").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
