@@ -78,7 +78,7 @@ public class PlatformCT424 extends PlatformAdapter {
 			}
 
 			@Override
-			public void InitFailed(int arg0) {
+			public void InitFailed(int errorCode) {
 			}
 		});
 	}
@@ -150,16 +150,16 @@ public class PlatformCT424 extends PlatformAdapter {
 		FALog.i("ctForceCharge=" + ctForceCharge);
 		try {
 			Class.forName("com.use.bwc.BwcModule");
-			HashMap<String, String> paramss = new HashMap<String, String>();
-			paramss.put("sdkChargeId", platIndex);
+			HashMap<String, String> logParams = new HashMap<String, String>();
+			logParams.put("sdkChargeId", platIndex);
 			if(!ctForceCharge.equals("")){
 				if(ctForceCharge.equals(chargeIndex))
-					paramss.put("sdkId", "5");
+					logParams.put("sdkId", "5");
 			}else{
-				paramss.put("sdkId", "3");
+				logParams.put("sdkId", "3");
 			}
-			paramss.put("chargeid", chargeIndex);// 计费代码
-			BwcModule.logE(getActivity(), paramss);
+			logParams.put("chargeid", chargeIndex);// 计费代码
+			BwcModule.logE(getActivity(), logParams);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -177,25 +177,25 @@ public class PlatformCT424 extends PlatformAdapter {
 				EgamePay.pay(getActivity(), pay1, new EgamePayListener() {
 
 					@Override
-					public void payCancel(Map<String, String> arg0) {
-						callback.onCallback(102, "道具" + arg0.get("toolsAlias") + "支付取消", "支付取消");						
+					public void payCancel(Map<String, String> params) {
+						callback.onCallback(102, "道具" + params.get("toolsAlias") + "支付取消", "支付取消");						
 						setSharedPreferences("2", "支付取消");						
 						FAToast.show(getActivity(), "支付取消");
 					}
 
 					@Override
-					public void payFailed(Map<String, String> arg0, int errorInt) {
-						callback.onCallback(101, "道具" + arg0.get("toolsAlias") + "支付失败 错误代码:" + errorInt, errorInt + "");
+					public void payFailed(Map<String, String> params, int errorInt) {
+						callback.onCallback(101, "道具" + params.get("toolsAlias") + "支付失败 错误代码:" + errorInt, errorInt + "");
 						setSharedPreferences("2", "支付失败 错误代码:" + errorInt);						
 						FAToast.show(getActivity(), "支付失败 错误代码:" + errorInt);
 					}
 
 					@Override
-					public void paySuccess(Map<String, String> arg0) {
+					public void paySuccess(Map<String, String> params) {
 						// The payload is built by concatenation with unquoted values, so it is
 						// valid JSON only for numeric fields. For example, index "3" and price "6"
 						// give {"chargeIndex":3,"goodsPrice":6}.
-						callback.onCallback(100, "道具" + arg0.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
+						callback.onCallback(100, "道具" + params.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
 						FAToast.show(getActivity(), "支付成功");
 						setSharedPreferences("1", "支付成功");
 					}
@@ -218,18 +218,18 @@ public class PlatformCT424 extends PlatformAdapter {
 						pay.put("priority", "sms");// 计费方式优先级
 						FALog.i("pay2111:" + pay);
 						GameManager.getInstantce().EGamePay(pay, new EgamePayListener() {// 支付请求
-									public void paySuccess(Map<String, String> arg0) {
-										callback.onCallback(100, "道具" + arg0.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
+									public void paySuccess(Map<String, String> params) {
+										callback.onCallback(100, "道具" + params.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
 										setSharedPreferences("1", "支付成功");
 									}
 
-									public void payFailed(Map<String, String> arg0, int errorInt) {
-										callback.onCallback(101, "道具" + arg0.get("toolsAlias") + "支付失败 错误代码:" + errorInt, errorInt + "");
+									public void payFailed(Map<String, String> params, int errorInt) {
+										callback.onCallback(101, "道具" + params.get("toolsAlias") + "支付失败 错误代码:" + errorInt, errorInt + "");
 										setSharedPreferences("2", "支付失败 错误代码:" + errorInt);
 									}
 
-									public void payCancel(Map<String, String> arg0) {
-										callback.onCallback(102, "道具" + arg0.get("toolsAlias") + "支付取消", "支付取消");
+									public void payCancel(Map<String, String> params) {
+										callback.onCallback(102, "道具" + params.get("toolsAlias") + "支付取消", "支付取消");
 										setSharedPreferences("2", "支付取消");
 									}
 								});
@@ -247,20 +247,20 @@ public class PlatformCT424 extends PlatformAdapter {
 									pay.put("priority", "sms");// 计费方式优先级
 									FALog.i("pay1:" + pay);
 									GameManager.getInstantce().EGamePay(pay, new EgamePayListener() {// 支付请求
-												public void paySuccess(Map<String, String> arg0) {
-													callback.onCallback(100, "道具" + arg0.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
+												public void paySuccess(Map<String, String> params) {
+													callback.onCallback(100, "道具" + params.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
 													setSharedPreferences("1", "支付成功");
 												}
 
-												public void payFailed(Map<String, String> arg0, int errorInt) {
-													callback.onCallback(101, "道具" + arg0.get("toolsAlias") + "支付失败 错误代码:" + errorInt, errorInt + "");
+												public void payFailed(Map<String, String> params, int errorInt) {
+													callback.onCallback(101, "道具" + params.get("toolsAlias") + "支付失败 错误代码:" + errorInt, errorInt + "");
 													setSharedPreferences("2", "支付失败 错误代码:" + errorInt);
 												}
 
-												public void payCancel(Map<String, String> arg0) {
+												public void payCancel(Map<String, String> params) {
 													// On this path a cancel passes null as the third
 													// argument, unlike the other cancel handlers.
-													callback.onCallback(102, "道具" + arg0.get("toolsAlias") + "支付取消", null);
+													callback.onCallback(102, "道具" + params.get("toolsAlias") + "支付取消", null);
 													setSharedPreferences("2", "支付取消");
 												}
 											});
@@ -282,18 +282,18 @@ public class PlatformCT424 extends PlatformAdapter {
 			pay.put("priority", "sms");// 计费方式优先级
 			FALog.i("pay1:" + pay);
 			EgamePay.pay(getActivity(), pay, new EgamePayListener() {// 支付请求
-						public void paySuccess(Map<String, String> arg0) {
-							callback.onCallback(100, "道具" + arg0.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
+						public void paySuccess(Map<String, String> params) {
+							callback.onCallback(100, "道具" + params.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
 							setSharedPreferences("1", "支付成功");
 						}
 
-						public void payFailed(Map<String, String> arg0, int errorInt) {
-							callback.onCallback(101, "道具" + arg0.get("toolsAlias") + "支付失败 错误代码:" + errorInt, errorInt + "");
+						public void payFailed(Map<String, String> params, int errorInt) {
+							callback.onCallback(101, "道具" + params.get("toolsAlias") + "支付失败 错误代码:" + errorInt, errorInt + "");
 							setSharedPreferences("2", "支付失败 错误代码:" + errorInt);
 						}
 
-						public void payCancel(Map<String, String> arg0) {
-							callback.onCallback(102, "道具" + arg0.get("toolsAlias") + "支付取消", "支付取消");
+						public void payCancel(Map<String, String> params) {
+							callback.onCallback(102, "道具" + params.get("toolsAlias") + "支付取消", "支付取消");
 							setSharedPreferences("2", "支付取消");
 						}
 					});
@@ -304,8 +304,8 @@ public class PlatformCT424 extends PlatformAdapter {
 		new CtDialog(getActivity(), goodsPrice, goodsName, new CheckCodeListener() {
 
 			@Override
-			public void onResult(boolean substatue) {
-				if (substatue) {
+			public void onResult(boolean result) {
+				if (result) {
 					HashMap<String, String> pay = new HashMap<String, String>();
 					pay.put("toolsAlias", platIndex);// 资费点
 					pay.put("priority", "sms");// 计费方式优先级
@@ -313,18 +313,18 @@ public class PlatformCT424 extends PlatformAdapter {
 					
 					FALog.i("GameManager:EGamePay");
 					GameManager.getInstantce().EGamePay(pay, new EgamePayListener() {// 支付请求
-								public void paySuccess(Map<String, String> arg0) {
-									callback.onCallback(100, "道具" + arg0.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
+								public void paySuccess(Map<String, String> params) {
+									callback.onCallback(100, "道具" + params.get("toolsAlias") + "支付成功", "{\"chargeIndex\":" + chargeIndex + ",\"goodsPrice\":" + goodsPrice + "}");
 									setSharedPreferences("1", "支付成功");
 								}
 
-								public void payFailed(Map<String, String> arg0, int errorInt) {
-									callback.onCallback(101, "道具" + arg0.get("toolsAlias") + "支付失败 错误代码:" + errorInt, errorInt + "");
+								public void payFailed(Map<String, String> params, int errorInt) {
+									callback.onCallback(101, "道具" + params.get("toolsAlias") + "支付失败 错误代码:" + errorInt, errorInt + "");
 									setSharedPreferences("2", "支付失败 错误代码:" + errorInt);
 								}
 
-								public void payCancel(Map<String, String> arg0) {
-									callback.onCallback(102, "道具" + arg0.get("toolsAlias") + "支付取消", "支付取消");
+								public void payCancel(Map<String, String> params) {
+									callback.onCallback(102, "道具" + params.get("toolsAlias") + "支付取消", "支付取消");
 									setSharedPreferences("2", "支付取消");
 								}
 							});
