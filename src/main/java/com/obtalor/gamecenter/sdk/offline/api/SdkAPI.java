@@ -93,17 +93,17 @@ public class SdkAPI {
 	 * server to redeem it.
 	 */
 	static class CdKeyClickListener implements DialogInterface.OnClickListener {
-		private final EditText inputServer;
+		private final EditText input;
 		private final String callback;
 
-		CdKeyClickListener(EditText inputServer, String callback) {
-			this.inputServer = inputServer;
+		CdKeyClickListener(EditText input, String callback) {
+			this.input = input;
 			this.callback = callback;
 		}
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			String inputCDKey = this.inputServer.getText().toString();
+			String inputCDKey = this.input.getText().toString();
 			// Only text that is exactly empty is rejected here. Input made only of whitespace still
 			// goes to the server.
 			if ("".equals(inputCDKey)) {

@@ -193,9 +193,9 @@ public class LogManager {
 		Set<Integer> set = cache.keySet();  
 		Iterator<Integer> it = set.iterator();  
 		while(it.hasNext()){  
-			Integer ini = it.next();  
+			Integer type = it.next();  
             
-			sendToServer(ini);
+			sendToServer(type);
         }  
 	}
 
