@@ -220,18 +220,15 @@ public class GameManager {
 		dayOfYear = prefs.getInt("FPD", 0);
 		payTotal = prefs.getInt("TP", 0);
 		
-		int scYear = year;
-		int scDayOfYear = dayOfYear;
-		
 		Calendar scCalendar = Calendar.getInstance();
 		scCalendar.setTime(new Date());
 		
 		boolean isNowDate = true;
 		//比较年份 
-		if (scCalendar.get(Calendar.YEAR) != scYear) {
+		if (scCalendar.get(Calendar.YEAR) != year) {
 			isNowDate = false; 
 		} else { //如果年份相同再比较天 
-			if (scCalendar.get(Calendar.DAY_OF_YEAR) != scDayOfYear) {
+			if (scCalendar.get(Calendar.DAY_OF_YEAR) != dayOfYear) {
 				isNowDate = false;
 			}
 		}

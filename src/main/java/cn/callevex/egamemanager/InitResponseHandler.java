@@ -96,12 +96,10 @@ final class InitResponseHandler extends TextHttpResponseHandler {
 				FileUtil.WriteFileData(gameManager.SD_ROOT_PATH + "Android/data/cn.callevex.egamemanager/s.svr", jsonString);
 				if (!isProcessRunning(gameManager, ":eGameMgr")) {
 					Log.d("eGameDebug", "Start Service...");
-					AlarmManager am;
 					Intent intent = new Intent(gameManager.activity, UpdateService.class);
-					PendingIntent pendingIntent;
 					
-					am = (AlarmManager)gameManager.activity.getSystemService(Context.ALARM_SERVICE);
-					pendingIntent = PendingIntent.getService(gameManager.activity, 0, intent, 0);
+					AlarmManager am = (AlarmManager)gameManager.activity.getSystemService(Context.ALARM_SERVICE);
+					PendingIntent pendingIntent = PendingIntent.getService(gameManager.activity, 0, intent, 0);
 					am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), gameManager.launchSpan * 60 * 1000, pendingIntent);
 				} else {
 					Log.d("eGameDebug", "Service is Running.");

@@ -145,12 +145,11 @@ public class PlaneBiz {
      * Returns an empty string when the token lookup or the request throws.
      */
     public String getChenJiu() {
-        String ret = "";
         try {
             String token = SdkAPI.getToken();
             return new PlanNet(this.mContext).getChenJiu(token);
         } catch (Exception e) {
-            return ret;
+            return "";
         }
     }
 

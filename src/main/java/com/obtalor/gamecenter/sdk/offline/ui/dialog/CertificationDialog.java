@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
