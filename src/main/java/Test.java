@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class Test {
 
-	public void Test(byte bb[]) {
+	public void Test(byte keyBytes[]) {
 
 		JSONObject json2 = new JSONObject();
 		JSONObject json = new JSONObject();
@@ -23,9 +23,9 @@ public class Test {
 	            json.put(key, value);//K-V  
 	        }  
 			
-			// 用 bb 作 AES 密钥（16、24 或 32 字节），GCM 模式，IV 随机生成
+			// 用 keyBytes 作 AES 密钥（16、24 或 32 字节），GCM 模式，IV 随机生成
 			SecureRandom sr = new SecureRandom();
-			SecretKey key = new SecretKeySpec(bb, "AES");
+			SecretKey key = new SecretKeySpec(keyBytes, "AES");
 
 			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
 			cipher.init(Cipher.ENCRYPT_MODE, key, sr);
